@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's LivingEntity: the body yaw.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+    public float yBodyRot;
+
+    protected LivingEntity(Level level, UUID uuid) {
+        super(level, uuid);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for NeoForge's ScreenEvent: Opening is posted by Minecraft.setScreen and can be cancelled.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class ScreenEvent extends Event {
+    public static class Opening extends ScreenEvent implements ICancellableEvent {
+        private final Screen currentScreen;
+        private final Screen newScreen;
+
+        public Opening(Screen currentScreen, Screen newScreen) {
+            this.currentScreen = currentScreen;
+            this.newScreen = newScreen;
+        }
+
+        public Screen getCurrentScreen() {
+            return currentScreen;
+        }
+
+        public Screen getNewScreen() {
+            return newScreen;
+        }
+    }
+}

@@ -155,6 +155,8 @@ public final class StandInGame {
         }
         List<String> order = new ArrayList<>();
         for (String id : found.keySet()) addInOrder(id, found, order);
+        // Mixins are applied before any mod class is loaded, so a mod loaded earlier is still targeted.
+        for (String id : order) found.get(id).mixinConfigs().forEach(this::readMixinConfig);
         for (String id : order) loadMod(found.get(id));
         for (ModInfo info : found.values()) buses.get(info.id()).post(new FMLCommonSetupEvent());
         for (ModInfo info : found.values()) buses.get(info.id()).post(new RegisterKeyMappingsEvent(mc.options));
@@ -198,7 +200,6 @@ public final class StandInGame {
     }
 
     private void loadMod(ModInfo info) {
-        for (String config : info.mixinConfigs()) readMixinConfig(config);
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         buses.put(info.id(), modBus);
         for (Class<?> type : annotatedClasses(info.root())) {

@@ -5,12 +5,26 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.network.chat.Component;
 
 public class KeyMapping {
+    private final String name;
+    private final String category;
     private final int key;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int key, String category) {
+        this.name = name;
         this.key = key;
+        this.category = category;
+    }
+
+    /** The translation key of the action, shown in the controls screen. */
+    public String getName() {
+        return name;
+    }
+
+    /** The translation key of the controls-screen group. */
+    public String getCategory() {
+        return category;
     }
 
     public boolean isDown() {

@@ -4,6 +4,7 @@ package net.solocraft.network.compat;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -50,10 +51,12 @@ public class LegacyNetworkChannel {
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), from.registryAccess());
         entry.encoder().accept(message, buffer);
         boolean toServer = direction == NetworkDirection.PLAY_TO_SERVER;
+        // The sender is the connection's player when the packet was sent, even if the client has left since.
+        UUID sender = from.getUUID();
         Runnable receive = () -> {
             Minecraft mc = Minecraft.getInstance();
             NetworkEvent.Context context = new NetworkEvent.Context(
-                    toServer ? mc.getSingleplayerServer().getPlayer(mc.player.getUUID()) : null);
+                    toServer ? mc.getSingleplayerServer().getPlayer(sender) : null);
             entry.handler().accept(entry.decoder().apply(buffer), () -> context);
             if (!context.handled) {
                 Trace.emit("packet unhandled " + name);

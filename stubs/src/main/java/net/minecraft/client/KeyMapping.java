@@ -52,11 +52,4 @@ public class KeyMapping {
             mapping.down = down;
         }
     }
-
-    /** Stand-in host input: a tap (a click without holding). */
-    public static void click(int keyCode) {
-        for (KeyMapping mapping : Minecraft.getInstance().options.keyMappings) {
-            if (mapping.key == keyCode) mapping.clickCount++;
-        }
-    }
 }

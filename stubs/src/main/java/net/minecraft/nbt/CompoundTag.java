@@ -44,14 +44,6 @@ public class CompoundTag implements Tag {
         putByte(key, (byte) (value ? 1 : 0));
     }
 
-    public void putLong(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
-    }
-
-    public void putFloat(String key, float value) {
-        tags.put(key, FloatTag.valueOf(value));
-    }
-
     public void putDouble(String key, double value) {
         tags.put(key, DoubleTag.valueOf(value));
     }
@@ -93,14 +85,6 @@ public class CompoundTag implements Tag {
 
     public boolean getBoolean(String key) {
         return getByte(key) != 0;
-    }
-
-    public long getLong(String key) {
-        return number(key).longValue();
-    }
-
-    public float getFloat(String key) {
-        return number(key).floatValue();
     }
 
     public double getDouble(String key) {

@@ -9,8 +9,6 @@ public interface Tag {
     byte TAG_END = 0;
     byte TAG_BYTE = 1;
     byte TAG_INT = 3;
-    byte TAG_LONG = 4;
-    byte TAG_FLOAT = 5;
     byte TAG_DOUBLE = 6;
     byte TAG_STRING = 8;
     byte TAG_LIST = 9;
@@ -28,8 +26,6 @@ public interface Tag {
         return switch (id) {
             case TAG_BYTE -> ByteTag.valueOf(in.readByte());
             case TAG_INT -> IntTag.valueOf(in.readInt());
-            case TAG_LONG -> LongTag.valueOf(in.readLong());
-            case TAG_FLOAT -> FloatTag.valueOf(in.readFloat());
             case TAG_DOUBLE -> DoubleTag.valueOf(in.readDouble());
             case TAG_STRING -> StringTag.valueOf(in.readUTF());
             case TAG_LIST -> ListTag.readPayload(in);

@@ -7,7 +7,6 @@ import io.netty.buffer.ByteBufOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
@@ -71,24 +70,6 @@ public class FriendlyByteBuf {
         return source.readBoolean();
     }
 
-    public FriendlyByteBuf writeLong(long value) {
-        source.writeLong(value);
-        return this;
-    }
-
-    public long readLong() {
-        return source.readLong();
-    }
-
-    public FriendlyByteBuf writeFloat(float value) {
-        source.writeFloat(value);
-        return this;
-    }
-
-    public float readFloat() {
-        return source.readFloat();
-    }
-
     public FriendlyByteBuf writeDouble(double value) {
         source.writeDouble(value);
         return this;
@@ -109,16 +90,6 @@ public class FriendlyByteBuf {
         byte[] bytes = new byte[readVarInt()];
         source.readBytes(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    public FriendlyByteBuf writeUUID(UUID id) {
-        source.writeLong(id.getMostSignificantBits());
-        source.writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    public UUID readUUID() {
-        return new UUID(source.readLong(), source.readLong());
     }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) {

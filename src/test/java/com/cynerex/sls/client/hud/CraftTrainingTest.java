@@ -13,7 +13,6 @@ import com.cynerex.sls.GameTest;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import standin.Trace;
 
 class CraftTrainingTest extends GameTest {
     @Test
@@ -21,9 +20,9 @@ class CraftTrainingTest extends GameTest {
         run("give 4 minecraft:diamond 3", "recipes minecraft:golden_apple,1=minecraft:diamond");
         assertContains(openFromRadial("UTILITY", "CRAFT"), "screen cancelled SpecialCraftingGUIScreen");
         assertTrue(worldTexts().contains("HOTBAR"));
-        aimBetween("INVENTORY", "HOTBAR", 1.28F);
+        run(WorldPoint.look("INVENTORY", "INVENTORY", "HOTBAR", 1.28));
         assertContains(run("click", "tick"), "packet C->S ServerboundContainerClickPacket");
-        aimBetween("INPUT I", "CRAFT", 0.2F);
+        run(WorldPoint.look("INPUT I", "INPUT I", "CRAFT", 0.2));
         assertContains(run("click", "tick"), "packet C->S ServerboundContainerClickPacket");
         assertContains(clickOn("CRAFT"), "packet C->S SpecialCraftingGUIButtonMessage");
         assertContains(clickOn("X"), "packet C->S ServerboundContainerClosePacket");
@@ -56,18 +55,5 @@ class CraftTrainingTest extends GameTest {
             total += inventory.getItem(i).is(item) ? inventory.getItem(i).getCount() : 0;
         }
         return total;
-    }
-
-    /** Looks at the point a fraction t of the way from one world text to another (an empty slot has no text). */
-    private static void aimBetween(String from, String to, float t) {
-        List<Trace.Text> texts = Trace.frameTexts();
-        Trace.Text a = texts.stream().filter(text -> text.text().equals(from)).findFirst().orElseThrow();
-        Trace.Text b = texts.stream().filter(text -> text.text().equals(to)).findFirst().orElseThrow();
-        double x = a.x() + (b.x() - a.x()) * t;
-        double y = a.y() + (b.y() - a.y()) * t;
-        double z = a.z() + (b.z() - a.z()) * t;
-        double yaw = Math.toDegrees(Math.atan2(-x, z));
-        double pitch = Math.toDegrees(-Math.asin(y / Math.sqrt(x * x + y * y + z * z)));
-        run("look " + yaw + " " + pitch);
     }
 }

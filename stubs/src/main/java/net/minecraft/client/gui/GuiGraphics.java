@@ -39,8 +39,4 @@ public class GuiGraphics {
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
         return text(font, text.text(), x, y);
     }
-
-    public void drawCenteredString(Font font, String text, int centerX, int y, int color) {
-        text(font, text, centerX - font.width(text) / 2, y);
-    }
 }

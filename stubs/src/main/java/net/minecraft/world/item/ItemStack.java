@@ -15,7 +15,7 @@ import net.minecraft.world.food.FoodProperties;
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
 
-    /** Count, then (when above 0) item id and components. */
+    /** Count, then (when above 0) the item id. Stand-in stacks carry no data components. */
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = new StreamCodec<>() {
         @Override
         public void encode(RegistryFriendlyByteBuf buffer, ItemStack stack) {
@@ -25,22 +25,18 @@ public final class ItemStack {
             }
             buffer.writeVarInt(stack.count);
             buffer.writeUtf(BuiltInRegistries.ITEM.getKey(stack.item).toString());
-            buffer.writeNbt(stack.components);
         }
 
         @Override
         public ItemStack decode(RegistryFriendlyByteBuf buffer) {
             int count = buffer.readVarInt();
             if (count <= 0) return EMPTY;
-            ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(buffer.readUtf())), count);
-            stack.components = buffer.readNbt();
-            return stack;
+            return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(buffer.readUtf())), count);
         }
     };
 
     private final Item item;
     private int count;
-    private CompoundTag components = new CompoundTag();
 
     public ItemStack(Item item) {
         this(item, 1);
@@ -89,9 +85,7 @@ public final class ItemStack {
 
     public ItemStack copy() {
         if (isEmpty()) return EMPTY;
-        ItemStack copy = new ItemStack(item, count);
-        copy.components = components.copy();
-        return copy;
+        return new ItemStack(item, count);
     }
 
     public ItemStack copyWithCount(int count) {
@@ -99,11 +93,6 @@ public final class ItemStack {
         ItemStack copy = copy();
         copy.setCount(count);
         return copy;
-    }
-
-    /** Stand-in for the data components: a live tag (e.g. "custom_name"). */
-    public CompoundTag components() {
-        return components;
     }
 
     public int getMaxStackSize() {
@@ -115,8 +104,7 @@ public final class ItemStack {
     }
 
     public Component getHoverName() {
-        return components.contains("custom_name", Tag.TAG_STRING)
-                ? Component.literal(components.getString("custom_name")) : getItem().getName(this);
+        return getItem().getName(this);
     }
 
     public Rarity getRarity() {
@@ -132,15 +120,14 @@ public final class ItemStack {
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        return isSameItem(a, b) && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
+        return isSameItem(a, b);
     }
 
-    /** {id, count[, components]} written into prefix. */
+    /** {id, count} written into prefix. */
     public Tag save(HolderLookup.Provider registries, Tag prefix) {
         CompoundTag tag = (CompoundTag) prefix;
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
         tag.putInt("count", getCount());
-        if (!components.isEmpty()) tag.put("components", components.copy());
         return tag;
     }
 
@@ -152,7 +139,6 @@ public final class ItemStack {
         ResourceLocation id = ResourceLocation.parse(tag.getString("id"));
         if (tag.isEmpty() || !BuiltInRegistries.ITEM.containsKey(id)) return EMPTY;
         ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), tag.contains("count") ? tag.getInt("count") : 1);
-        stack.components = tag.getCompound("components").copy();
         return stack.isEmpty() ? EMPTY : stack;
     }
 }

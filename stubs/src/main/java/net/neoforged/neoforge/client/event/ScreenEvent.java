@@ -7,16 +7,10 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class ScreenEvent extends Event {
     public static class Opening extends ScreenEvent implements ICancellableEvent {
-        private final Screen currentScreen;
         private final Screen newScreen;
 
         public Opening(Screen currentScreen, Screen newScreen) {
-            this.currentScreen = currentScreen;
             this.newScreen = newScreen;
-        }
-
-        public Screen getCurrentScreen() {
-            return currentScreen;
         }
 
         public Screen getNewScreen() {

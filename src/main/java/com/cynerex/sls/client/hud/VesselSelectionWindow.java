@@ -86,8 +86,9 @@ public final class VesselSelectionWindow extends AbstractSLRWindow {
 
         for (int i = 0; i < chooseButtons.length; i++) {
             UIElement button = chooseButtons[i];
-            float y1 = LIST_TOP - i * rowPitch();
-            float y0 = y1 - rowPitch() + 0.015f;
+            // The row frame is the button's row: the button sits 0.010 inside it.
+            float y0 = button.y0 - 0.010f;
+            float y1 = button.y1 + 0.010f;
             boolean full = claimed(i) >= limitPerVessel;
             drawTechFramePanel(poseStack, -0.445f, y0, 0.445f, y1, 0x2214232E,
                     button.isHovered() ? 0xFFFFFFFF : 0x8864D8FF, 0.0025f);

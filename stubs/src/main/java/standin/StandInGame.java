@@ -134,6 +134,7 @@ public final class StandInGame {
             case "command" -> command(rest.startsWith("/") ? rest.substring(1) : rest);
             case "logout" -> logout();
             case "join" -> join();
+            case "hold" -> Wire.hold(args[0].equals("on"));
             default -> {
                 if (!StandInCommands.run(words[0], args)) Trace.emit("error unknown command: " + words[0]);
             }
@@ -434,9 +435,11 @@ public final class StandInGame {
                 .orElseThrow(() -> new IllegalStateException("no text \"" + wanted + "\" in the last frame"));
     }
 
-    /** In the world: a right click (press and release). On a screen: a left click on the given text. */
+    /** In the world: a right click (press and release). On a screen: a left click on the given text, as the screen shows it now. */
     private void click(String text) {
         if (mc.screen != null) {
+            Trace.beginFrame();
+            mc.screen.render(new GuiGraphics(), (int) mouseX, (int) mouseY, 1.0F);
             Trace.Text target = findText(text, false);
             mouseX = target.x();
             mouseY = target.y();

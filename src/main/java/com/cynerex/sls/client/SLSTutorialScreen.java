@@ -267,10 +267,10 @@ public final class SLSTutorialScreen extends Screen {
 
         int listY = y + 52;
         // Rows share the list height, which is the panel height minus the header and the bottom
-        // button strip, and each row is clamped to 24–34 px. For a 520 px panel, (520 - 102) / 10
-        // = 41, clamped to 34. On short screens the 24 px floor wins even if the rows then run
-        // past the panel.
-        int rowH = Math.max(24, Math.min(34, (panelH - 102) / CHAPTERS.size()));
+        // button strip, and each row is capped at 34 px. For a 520 px panel, (520 - 102) / 10
+        // = 41, capped to 34. On short screens the rows shrink so that all of them stay above the
+        // button strip, and the row text moves up with them.
+        int rowH = Math.min(34, (panelH - 102) / CHAPTERS.size());
         for (int i = 0; i < CHAPTERS.size(); i++) {
             Chapter chapter = CHAPTERS.get(i);
             int ry = listY + i * rowH;
@@ -279,10 +279,10 @@ public final class SLSTutorialScreen extends Screen {
             if (active || hover) graphics.fill(x + 8, ry, x + sidebarW - 8, ry + rowH - 3, active ? 0xD91C3C52 : 0x77172A39);
             if (active) graphics.fill(x + 8, ry, x + 11, ry + rowH - 3, ACCENT);
             boolean done = SLSTutorialState.isChapterComplete(chapter.id);
-            graphics.drawString(font, done ? "§a✓" : "§7○", x + 16, ry + 7, done ? GOOD : MUTED, false);
+            graphics.drawString(font, done ? "§a✓" : "§7○", x + 16, ry + Math.min(7, (rowH - 9) / 2), done ? GOOD : MUTED, false);
             // The title width leaves room for the status glyph at the left and some right padding
             // inside the row highlight.
-            graphics.drawString(font, fit(font, title(chapter), sidebarW - 54), x + 34, ry + 7, active ? TEXT : MUTED, false);
+            graphics.drawString(font, fit(font, title(chapter), sidebarW - 54), x + 34, ry + Math.min(7, (rowH - 9) / 2), active ? TEXT : MUTED, false);
         }
 
         Chapter chapter = CHAPTERS.get(selected);
@@ -423,7 +423,7 @@ public final class SLSTutorialScreen extends Screen {
         int y = (this.height - panelH) / 2;
         int sidebarW = Math.min(230, Math.max(174, panelW / 4));
         int listY = y + 52;
-        int rowH = Math.max(24, Math.min(34, (panelH - 102) / CHAPTERS.size()));
+        int rowH = Math.min(34, (panelH - 102) / CHAPTERS.size());
         for (int i = 0; i < CHAPTERS.size(); i++) {
             int ry = listY + i * rowH;
             // Sidebar rows are tested first, and the first hit selects that chapter and resets

@@ -107,10 +107,11 @@ class TutorialTest extends GameTest {
     @Test
     @Order(3)
     void resetProgressClearsTheChapters() throws IOException {
-        // At 480x270 the chapter rows run over this button (as the code says of short screens): the window is made larger.
+        // At the stand-in's 480x270 the ten chapter rows must stay above this button and the last one must be reachable.
         show(new SLSTutorialScreen(null));
-        Minecraft.getInstance().screen.init(Minecraft.getInstance(), 640, 360);
-        run("frame", "click RESET PROGRESS");
+        run("click Settings & Recovery");
+        assertShown("Adjust SLS behavior");
+        run("click RESET PROGRESS");
         assertContains(screenTexts(), "0/10 chapters completed");
         assertEquals("0", saved().getProperty("completedVersion"));
     }

@@ -14,17 +14,16 @@ import net.minecraft.client.Minecraft;
 
 class BridgeTest extends GameTest {
     @Test
-    void screenLaterThanThreeSecondsOpensNativelyAndPendingBackGoesToStatus() throws InterruptedException {
-        run("player Player=true");
-        SystemHudManager.get().openMenu(SystemMenu.CRAFT, Minecraft.getInstance().player);
-        Thread.sleep(3_100);
-        assertContains(run("tick"), "screen open SpecialCraftingGUIScreen");
-        run("press esc", "release esc");
+    void pendingBackGoesToStatusAndAScreenLaterThanThreeSecondsOpensNatively() throws InterruptedException {
+        run("hold on");
+        openFromRadial("UTILITY", "CRAFT");
         assertTrue(worldTexts().contains("3D CONVERSION IN PROGRESS"));
         clickOn("< Back");
         List<String> texts = worldTexts();
         assertTrue(texts.contains("NAME: Dev"));
         assertFalse(texts.contains("3D CONVERSION IN PROGRESS"));
+        Thread.sleep(3_100);
+        assertContains(run("hold off", "tick"), "screen open SpecialCraftingGUIScreen");
     }
 
     @Test

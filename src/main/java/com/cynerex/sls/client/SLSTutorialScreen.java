@@ -271,6 +271,7 @@ public final class SLSTutorialScreen extends Screen {
         // = 41, capped to 34. On short screens the rows shrink so that all of them stay above the
         // button strip, and the row text moves up with them.
         int rowH = Math.min(34, (panelH - 102) / CHAPTERS.size());
+        int textDy = Math.min(7, (rowH - 9) / 2);
         for (int i = 0; i < CHAPTERS.size(); i++) {
             Chapter chapter = CHAPTERS.get(i);
             int ry = listY + i * rowH;
@@ -279,10 +280,10 @@ public final class SLSTutorialScreen extends Screen {
             if (active || hover) graphics.fill(x + 8, ry, x + sidebarW - 8, ry + rowH - 3, active ? 0xD91C3C52 : 0x77172A39);
             if (active) graphics.fill(x + 8, ry, x + 11, ry + rowH - 3, ACCENT);
             boolean done = SLSTutorialState.isChapterComplete(chapter.id);
-            graphics.drawString(font, done ? "§a✓" : "§7○", x + 16, ry + Math.min(7, (rowH - 9) / 2), done ? GOOD : MUTED, false);
+            graphics.drawString(font, done ? "§a✓" : "§7○", x + 16, ry + textDy, done ? GOOD : MUTED, false);
             // The title width leaves room for the status glyph at the left and some right padding
             // inside the row highlight.
-            graphics.drawString(font, fit(font, title(chapter), sidebarW - 54), x + 34, ry + Math.min(7, (rowH - 9) / 2), active ? TEXT : MUTED, false);
+            graphics.drawString(font, fit(font, title(chapter), sidebarW - 54), x + 34, ry + textDy, active ? TEXT : MUTED, false);
         }
 
         Chapter chapter = CHAPTERS.get(selected);

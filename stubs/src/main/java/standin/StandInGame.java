@@ -209,7 +209,7 @@ public final class StandInGame {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && subscriber.modid().equals(info.id())
                     && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
-                subscribe(type, modBus);
+                subscribe(type, subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS);
             }
         }
         Trace.emit("loaded mod " + info.id());
@@ -229,14 +229,13 @@ public final class StandInGame {
         }
     }
 
-    /** Each static @SubscribeEvent method goes on the bus of its event: mod-bus events on the mod's bus, others on the game bus. */
+    /** Each static @SubscribeEvent method goes on the bus the subscriber chose; a bus refuses events that are not its own. */
     @SuppressWarnings("unchecked")
-    private void subscribe(Class<?> type, IEventBus modBus) {
+    private void subscribe(Class<?> type, IEventBus bus) {
         for (Method method : type.getDeclaredMethods()) {
             SubscribeEvent annotation = method.getAnnotation(SubscribeEvent.class);
             if (annotation == null || !Modifier.isStatic(method.getModifiers())) continue;
             Class<Event> event = (Class<Event>) method.getParameterTypes()[0];
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(event) ? modBus : NeoForge.EVENT_BUS;
             List<Method> injectors = headInjectors.getOrDefault(type.getName() + "#" + method.getName(), List.of());
             bus.addListener(annotation.priority(), annotation.receiveCanceled(), event, e -> {
                 for (Method injector : injectors) {

@@ -43,7 +43,7 @@ public final class ClientEvents {
     private ClientEvents() {
     }
 
-    @EventBusSubscriber(modid = SLS.MODID, value = Dist.CLIENT)
+    @EventBusSubscriber(modid = SLS.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static final class ModBus {
         @SubscribeEvent
         public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {

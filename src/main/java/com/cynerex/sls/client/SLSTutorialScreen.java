@@ -242,9 +242,7 @@ public final class SLSTutorialScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // This super call reaches the base Screen background, not the renderBackground override
-        // above.
-        super.renderBackground(graphics, mouseX, mouseY, partialTick);
+        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         Font font = Minecraft.getInstance().font;
         // The panel is capped at 900×520 and keeps a 10 px margin on each side on smaller windows.
         int panelW = Math.min(900, this.width - 20);

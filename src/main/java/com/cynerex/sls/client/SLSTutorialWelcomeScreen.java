@@ -57,8 +57,7 @@ public final class SLSTutorialWelcomeScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // This calls Screen's implementation directly, not the override above.
-        super.renderBackground(graphics, mouseX, mouseY, partialTick);
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         Font font = Minecraft.getInstance().font;
         // The panel is capped at 590x318 and keeps at least an 18px margin per side on small
         // windows.

@@ -11,10 +11,14 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import com.cynerex.sls.GameTest;
+import com.cynerex.sls.client.hud.HudAnchor;
 import com.cynerex.sls.inventory.SystemInventoryClientCache;
+
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.phys.Vec3;
 import standin.Trace;
 
 class WindowHandlingTest extends GameTest {
@@ -127,6 +131,31 @@ class WindowHandlingTest extends GameTest {
         assertTrue(worldTexts().containsAll(List.of("WINDOW SCALE LIMITED", "Not enough free HUD space for a larger panel.")));
         run("scroll -1", "release ctrl");
         assertTrue(worldTexts().contains("Status  105%"));
+    }
+
+    @Test
+    void aShopWithoutFreeHudSpaceIsNotRequested() {
+        openFromRadial("PLAYER", "STATUS");
+        // A locked window keeps the others from being packed again to make room.
+        clickPadlock();
+        run("look 0 0", "command sls debug open settings", "command sls debug open party");
+        List<String> out = openFromRadial("UTILITY", "SHOP");
+        assertFalse(out.contains("packet C->S PanelRework2ButtonMessage"), out::toString);
+        List<String> texts = worldTexts();
+        assertTrue(texts.contains("NO FREE HUD SPACE") && !texts.contains("WEAPONS"), texts::toString);
+    }
+
+    @Test
+    void antiShakeSmoothsASmallThirdPersonCameraShake() {
+        LocalPlayer player = Minecraft.getInstance().player;
+        HudAnchor anchor = new HudAnchor();
+        // The third person camera stands 4 blocks behind the eyes, then shakes 0.05 down.
+        Vec3 camera = player.getEyePosition(1.0F).subtract(new Vec3(0.0, 0.0, 4.0));
+        anchor.pushViewTransform(new PoseStack(), camera, player, 1.0F, 0.72F);
+        PoseStack shaken = new PoseStack();
+        anchor.pushViewTransform(shaken, camera.subtract(new Vec3(0.0, 0.05, 0.0)), player, 1.0F, 0.72F);
+        float rawY = 0.05F + (float) Vec3.directionFromRotation(player.getXRot(), player.getYRot()).y * 0.72F;
+        assertTrue(rawY - shaken.last().pose().m31() > 0.01F, () -> "followed the shake to " + shaken.last().pose().m31());
     }
 
     @Test

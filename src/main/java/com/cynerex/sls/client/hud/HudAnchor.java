@@ -342,7 +342,9 @@ public class HudAnchor {
         }
 
         // Large jumps should snap immediately; HUD follow smoothing only tames tiny creak/shake deltas.
-        if (raw.lengthSqr() > 0.25) {
+        // A jump is measured from the last stabilized offset, not from the eye, so the long third
+        // person offset is still smoothed.
+        if (this.stabilizedEyeCameraOffset != null && raw.subtract(this.stabilizedEyeCameraOffset).lengthSqr() > 0.25) {
             this.stabilizedEyeCameraOffset = raw;
             this.lastStabilizerUpdateNanos = System.nanoTime();
             return raw;

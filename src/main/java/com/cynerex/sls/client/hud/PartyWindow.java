@@ -411,6 +411,8 @@ public final class PartyWindow extends AbstractSLRWindow {
     }
 
     private void renderRequests(PoseStack poseStack, PartyClientState.Snapshot snapshot) {
+        // A page left past the end after the list shrank falls back to the last page.
+        requestPage = Math.min(requestPage, Math.max(0, (snapshot.requests().size() - 1) / 2));
         int start = requestPage * 2;
         if (snapshot.requests().isEmpty()) {
             drawCenteredText(poseStack, "No pending requests", 0.357F, 0.120F, 0xFFC2D2DE, 0.0033F);

@@ -215,7 +215,7 @@ public final class StatusWindow extends AbstractSLRWindow {
 
 	@Override
 	public float getWidth() {
-		return 1.30F;
+		return WIDTH;
 	}
 
 	@Override

@@ -981,7 +981,7 @@ public final class SystemHudManager {
             window = createTopLevelWindow(menu, player);
         }
 
-        addWindow(window, menu, player);
+        if (!addWindow(window, menu, player)) return;
 
         // Pede ao servidor o container real de SHOP, CRAFT ou TRAINING para a
         // janela pendente.

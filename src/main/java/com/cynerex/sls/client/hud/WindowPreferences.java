@@ -2,6 +2,7 @@ package com.cynerex.sls.client.hud;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.cynerex.sls.client.hud.wheel.SystemMenu;
 
 import java.io.IOException;
@@ -237,7 +238,8 @@ final class WindowPreferences {
     }
 
     /**
-     * If the file is missing or cannot be read, all profiles stay empty and DEFAULT stays active.
+     * If the file is missing, cannot be read or is not valid JSON, all profiles stay empty and
+     * DEFAULT stays active.
      * A non-empty profiles map takes precedence over the top-level windows map. The windows map is
      * imported into CUSTOM_1 with every migration applied.
      */
@@ -270,7 +272,7 @@ final class WindowPreferences {
                 activeProfile = Profile.DEFAULT;
                 migrated = true;
             }
-        } catch (IOException ignored) {
+        } catch (IOException | JsonParseException ignored) {
             return;
         }
 

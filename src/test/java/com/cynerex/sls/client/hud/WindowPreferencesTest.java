@@ -92,6 +92,15 @@ class WindowPreferencesTest {
     }
 
     @Test
+    void aTruncatedFileStartsWithEmptyProfiles() throws IOException {
+        WindowPreferences preferences = load(PROFILE_FILE.formatted(6, "0.1").substring(0, 80));
+        assertEquals("Default", preferences.getActiveProfileName());
+        preferences.cycleProfile(1);
+        preferences.cycleProfile(1);
+        assertFalse(preferences.hasPosition(STATUS));
+    }
+
+    @Test
     void customProfileSurvivesARestartAndDefaultDoesNot() throws IOException {
         Files.deleteIfExists(config.resolve("sls-windows.json"));
         WindowPreferences saved = new WindowPreferences();

@@ -13,4 +13,11 @@ public @interface EventBusSubscriber {
     String modid() default "";
 
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    /** The bus the methods go on: the game bus unless the mod's own bus is chosen. */
+    Bus bus() default Bus.GAME;
+
+    enum Bus {
+        GAME, MOD
+    }
 }

@@ -291,6 +291,8 @@ public final class PartyWindow extends AbstractSLRWindow {
             int index = nearbyPage * nearbyRows.length + i;
             this.nearbyRows[i].setEnabled(!snapshot.inParty() && index < snapshot.nearby().size());
         }
+        // A page left past the end after the list shrank falls back to the last page.
+        requestPage = Math.min(requestPage, Math.max(0, (snapshot.requests().size() - 1) / 2));
         for (int i = 0; i < 2; ++i) {
             int index = requestPage * 2 + i;
             boolean active = snapshot.inParty() && leader && index < snapshot.requests().size();
@@ -411,8 +413,6 @@ public final class PartyWindow extends AbstractSLRWindow {
     }
 
     private void renderRequests(PoseStack poseStack, PartyClientState.Snapshot snapshot) {
-        // A page left past the end after the list shrank falls back to the last page.
-        requestPage = Math.min(requestPage, Math.max(0, (snapshot.requests().size() - 1) / 2));
         int start = requestPage * 2;
         if (snapshot.requests().isEmpty()) {
             drawCenteredText(poseStack, "No pending requests", 0.357F, 0.120F, 0xFFC2D2DE, 0.0033F);

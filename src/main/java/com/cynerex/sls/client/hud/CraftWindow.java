@@ -139,7 +139,7 @@ public final class CraftWindow extends AbstractSLRWindow {
             } else {
                 HologramStyle.fillQuad(poseStack, heldX0, heldY0, heldX1, heldY1, 0x1B101822);
                 HologramStyle.strokeQuad(poseStack, heldX0, heldY0, heldX1, heldY1, 0x5564D8FF, 0.0025F);
-                drawCenteredText(poseStack, "HELD", 0.485F, -0.467F, -2140874497, 0.0026F);
+                drawCenteredText(poseStack, "HELD", 0.485F, -0.467F, 0x8064D8FF, 0.0026F);
             }
         }
 

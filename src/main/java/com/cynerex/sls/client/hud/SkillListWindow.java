@@ -206,7 +206,7 @@ public final class SkillListWindow extends AbstractSLRWindow {
                 0.425F,
                 0.280F,
                 0.485F,
-                -10168065,
+                0xFF64D8FF,
                 0.0056F
         );
 
@@ -217,7 +217,7 @@ public final class SkillListWindow extends AbstractSLRWindow {
                 "Choose a skill for slot " + targetSlot,
                 0.000F,
                 0.390F,
-                -1905163,
+                0xFFE2EDF5,
                 0.00360F
         );
 
@@ -230,7 +230,7 @@ public final class SkillListWindow extends AbstractSLRWindow {
                 headerY0,
                 RIGHT,
                 headerY1,
-                -1475734500
+                0xA80A141C
         );
 
         HologramStyle.strokeQuad(
@@ -239,7 +239,7 @@ public final class SkillListWindow extends AbstractSLRWindow {
                 headerY0,
                 RIGHT,
                 headerY1,
-                -1436231425,
+                0xAA64D8FF,
                 0.00220F
         );
 
@@ -340,13 +340,13 @@ public final class SkillListWindow extends AbstractSLRWindow {
                 // Hover highlight takes precedence over the alternating stripe.
                 if (skillHovered) {
                     fill =
-                            1227911057;
+                            0x49306F91;
                 } else if (i % 2 == 0) {
                     fill =
-                            807099785;
+                            0x301B5D89;
                 } else {
                     fill =
-                            571745070;
+                            0x2214232E;
                 }
 
                 HologramStyle.fillQuad(
@@ -364,7 +364,7 @@ public final class SkillListWindow extends AbstractSLRWindow {
                         y0,
                         RIGHT,
                         y1,
-                        1214568703,
+                        0x4864D8FF,
                         0.00170F
                 );
 
@@ -439,7 +439,7 @@ public final class SkillListWindow extends AbstractSLRWindow {
                         SKILL_X1,
                         y1,
                         empty
-                                ? -4009250
+                                ? 0xFFC2D2DE
                                 : color,
                         0.00390F,
                         0.00300F,
@@ -484,7 +484,7 @@ public final class SkillListWindow extends AbstractSLRWindow {
                 "Page " + (page + 1) + " / " + pageCount,
                 0.000F,
                 -0.455F,
-                -1905163,
+                0xFFE2EDF5,
                 0.00340F
         );
 
@@ -537,7 +537,7 @@ public final class SkillListWindow extends AbstractSLRWindow {
                 y0,
                 x1,
                 y1,
-                -452324324
+                0xE50A141C
         );
 
         HologramStyle.strokeQuad(
@@ -546,7 +546,7 @@ public final class SkillListWindow extends AbstractSLRWindow {
                 y0,
                 x1,
                 y1,
-                -429598465,
+                0xE664D8FF,
                 0.00240F
         );
 
@@ -556,7 +556,7 @@ public final class SkillListWindow extends AbstractSLRWindow {
                 y1 - 0.006F,
                 x1 - 0.004F,
                 y1 - 0.002F,
-                -865806081
+                0xCC64D8FF
         );
 
         // The first baseline sits 0.050 below the top edge, at 0.235.
@@ -586,8 +586,8 @@ public final class SkillListWindow extends AbstractSLRWindow {
                     componentColor(
                             component,
                             i == 0
-                                    ? -10168065
-                                    : -2299149
+                                    ? 0xFF64D8FF
+                                    : 0xFFDCEAF3
                     );
 
             float scale =

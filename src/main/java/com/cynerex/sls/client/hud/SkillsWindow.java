@@ -132,7 +132,7 @@ public final class SkillsWindow extends AbstractSLRWindow {
                 0.425F,
                 0.280F,
                 0.485F,
-                -10168065,
+                0xFF64D8FF,
                 0.0056F
         );
 
@@ -143,7 +143,7 @@ public final class SkillsWindow extends AbstractSLRWindow {
                 0.325F,
                 0.230F,
                 0.378F,
-                -1574657,
+                0xFFE7F8FF,
                 0.00380F,
                 0.00320F,
                 0.015F
@@ -164,7 +164,7 @@ public final class SkillsWindow extends AbstractSLRWindow {
                 headerY0,
                 RIGHT,
                 headerY1,
-                -1475734500
+                0xA80A141C
         );
 
         HologramStyle.strokeQuad(
@@ -173,7 +173,7 @@ public final class SkillsWindow extends AbstractSLRWindow {
                 headerY0,
                 RIGHT,
                 headerY1,
-                -1436231425,
+                0xAA64D8FF,
                 0.00220F
         );
 
@@ -239,8 +239,8 @@ public final class SkillsWindow extends AbstractSLRWindow {
                 float y1 = centerY + ROW_H * 0.5F;
 
                 int fill = i % 2 == 0
-                        ? 807099785
-                        : 571745070;
+                        ? 0x301B5D89
+                        : 0x2214232E;
 
                 HologramStyle.fillQuad(
                         poseStack,
@@ -257,7 +257,7 @@ public final class SkillsWindow extends AbstractSLRWindow {
                         y0,
                         RIGHT,
                         y1,
-                        1214568703,
+                        0x4864D8FF,
                         0.00170F
                 );
 
@@ -323,7 +323,7 @@ public final class SkillsWindow extends AbstractSLRWindow {
                         y0,
                         SKILL_X1,
                         y1,
-                        empty ? -4009250 : color,
+                        empty ? 0xFFC2D2DE : color,
                         0.00390F,
                         0.00300F,
                         0.010F
@@ -349,7 +349,7 @@ public final class SkillsWindow extends AbstractSLRWindow {
                 "Mouse wheel changes page",
                 0.000F,
                 -0.455F,
-                -2628371,
+                0xFFD7E4ED,
                 0.00310F
         );
 

@@ -136,8 +136,7 @@ public final class ClientEvents {
             if (radialPressed || (radialDown && !radialWasDown)) {
                 stopDragging();
                 radialProfileScrolled = false;
-                boolean canUseSystem = hud.canUseSystem(player);
-                if (canUseSystem) {
+                if (hud.canUseSystem(player)) {
                     if (!hud.isOpen()) {
                         hud.open(player);
                     }

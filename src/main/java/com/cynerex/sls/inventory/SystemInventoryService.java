@@ -203,7 +203,7 @@ public final class SystemInventoryService {
                 return;
             }
         }
-        java.util.List<ItemStack> ordered = new java.util.ArrayList<>();
+        List<ItemStack> ordered = new ArrayList<>();
         for (ItemStack stack : merged) {
             if (!stack.isEmpty()) {
                 ordered.add(stack.copy());
@@ -261,7 +261,7 @@ public final class SystemInventoryService {
      * substring matches against the lowercased class simple name plus display name.
      */
     private static int sortGroup(ItemStack stack) {
-        net.minecraft.world.item.Item item = stack.getItem();
+        Item item = stack.getItem();
         String hint = (item.getClass().getSimpleName() + " " + stack.getHoverName().getString()).toLowerCase(Locale.ROOT);
         if (item instanceof SwordItem || item instanceof BowItem || item instanceof CrossbowItem || item instanceof TridentItem
                 || containsAny(hint, "sword", "dagger", "weapon", "katana", "bow", "spear", "scythe", "staff")) {

@@ -1,6 +1,5 @@
 package com.cynerex.sls.network;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -37,9 +36,7 @@ public final class DkcFloorTravelMessage {
 					|| message.floor < 1 || message.floor > 20) {
 				return;
 			}
-			Optional<SololevelingModVariables.PlayerVariables> capability =
-					player.getCapability(SololevelingModVariables.PLAYER_VARIABLES_CAPABILITY, null);
-			capability.ifPresent(vars -> {
+			player.getCapability(SololevelingModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 				double originalCleared = vars.dkc_cleared;
 				// A player with 20 or more floors cleared is presented to the procedure as having
 				// 19. The real value is restored afterwards.

@@ -383,7 +383,7 @@ public final class SystemHudManager {
         float targetPitch = window.getPitchOffset();
         // wrapDegrees keeps the yaw delta in [-180, 180), so a drag across the ±180 seam takes the
         // short way round.
-        float yawDelta = net.minecraft.util.Mth.wrapDegrees(targetYaw - previousYaw);
+        float yawDelta = Mth.wrapDegrees(targetYaw - previousYaw);
         float pitchDelta = targetPitch - previousPitch;
         // Step count comes from the larger angular change. For example, a 1.0° yaw and 0.2° pitch
         // move gives ceil(1.0 / 0.35) = 3 steps. There is always at least one step, even for a
@@ -398,7 +398,7 @@ public final class SystemHudManager {
         window.setSphericalOffset(previousYaw, previousPitch);
         for (int i = 1; i <= steps; i++) {
             float t = i / (float) steps;
-            float testYaw = net.minecraft.util.Mth.wrapDegrees(previousYaw + yawDelta * t);
+            float testYaw = Mth.wrapDegrees(previousYaw + yawDelta * t);
             float testPitch = previousPitch + pitchDelta * t;
             window.setSphericalOffset(testYaw, testPitch);
             if (windowLayout.overlaps(window, menu, openWindows, windowMenus, preferences)) {
@@ -652,7 +652,7 @@ public final class SystemHudManager {
         // por blocos do mundo (comportamento natural de objeto 3D). Em
         // primeira pessoa mantém NO_DEPTH pra a janela nunca ser cortada.
         boolean thirdPerson = minecraft.options.getCameraType()
-                != net.minecraft.client.CameraType.FIRST_PERSON;
+                != CameraType.FIRST_PERSON;
         // This is a static flag read during the window draws that follow, so it is set once per
         // frame before any of them.
         HologramStyle.depthTestEnabled = thirdPerson;
@@ -726,7 +726,7 @@ public final class SystemHudManager {
 
         float walkDelta = player.walkDist - player.walkDistO;
         float phase = -(player.walkDist + walkDelta * partialTick);
-        float bob = net.minecraft.util.Mth.lerp(partialTick, player.oBob, player.bob);
+        float bob = Mth.lerp(partialTick, player.oBob, player.bob);
         // Non-finite or near-zero bob leaves the projection unchanged.
         if (!Float.isFinite(phase) || !Float.isFinite(bob) || Math.abs(bob) < 0.000001F) return result;
 

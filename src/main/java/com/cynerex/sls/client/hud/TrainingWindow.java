@@ -2,8 +2,6 @@ package com.cynerex.sls.client.hud;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.util.Optional;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
@@ -68,8 +66,8 @@ public final class TrainingWindow extends AbstractSLRWindow {
 		if (player == null) {
 			return false;
 		}
-		return (Boolean) ((Optional) player.getCapability(SololevelingModVariables.PLAYER_VARIABLES_CAPABILITY, null))
-				.map(vars -> ((SololevelingModVariables.PlayerVariables) vars).istraining).orElse(false);
+		return player.getCapability(SololevelingModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+				.map(vars -> vars.istraining).orElse(false);
 	}
 
 	@Override

@@ -435,8 +435,7 @@ final class WindowLayout {
                                       WindowPreferences preferences,
                                       HudAnchor anchor,
                                       LocalPlayer player) {
-        float[] body = bodyPlacement(anchor, player, 0.0f, 0.0f);
-        float centerYaw = body[0];
+        float centerYaw = bodyPlacement(anchor, player, 0.0f, 0.0f)[0];
         // The front band is 96 degrees either side of the body yaw, cut off at plus and minus 150.
         float minYaw = Math.max(-150.0f, centerYaw - AUTO_FRONT_HALF_YAW);
         float maxYaw = Math.min(150.0f, centerYaw + AUTO_FRONT_HALF_YAW);

@@ -1,5 +1,6 @@
 package com.cynerex.sls.inventory;
 
+import com.cynerex.sls.SLS;
 import com.cynerex.sls.network.AddonNetwork;
 import com.cynerex.sls.network.SystemInventorySyncMessage;
 
@@ -16,6 +17,7 @@ import java.util.UUID;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,7 +38,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.solocraft.network.compat.PacketDistributor;
 
-@EventBusSubscriber(modid = "sls")
+@EventBusSubscriber(modid = SLS.MODID)
 public final class SystemInventoryService {
     public static final int SIZE = 27;
     private static final String DATA_KEY = "sls_system_inventory_v2";
@@ -401,18 +403,17 @@ public final class SystemInventoryService {
     }
 
     /**
-     * Reads the current key, else the legacy key, else neither. Type 10 is the NBT compound tag
-     * id.
+     * Reads the current key, else the legacy key, else neither.
      */
     private static State load(Player player) {
         NonNullList<ItemStack> items = NonNullList.withSize(SIZE, ItemStack.EMPTY);
         CompoundTag persisted = persisted(player);
-        boolean existing = persisted.contains(DATA_KEY, 10);
-        boolean legacyExisting = !existing && persisted.contains(LEGACY_DATA_KEY, 10);
+        boolean existing = persisted.contains(DATA_KEY, Tag.TAG_COMPOUND);
+        boolean legacyExisting = !existing && persisted.contains(LEGACY_DATA_KEY, Tag.TAG_COMPOUND);
         CompoundTag data = existing ? persisted.getCompound(DATA_KEY)
                 : legacyExisting ? persisted.getCompound(LEGACY_DATA_KEY) : new CompoundTag();
         ContainerHelper.loadAllItems(data, items, player.registryAccess());
-        ItemStack cursor = data.contains(CURSOR_KEY, 10)
+        ItemStack cursor = data.contains(CURSOR_KEY, Tag.TAG_COMPOUND)
                 ? ItemStack.parseOptional(player.registryAccess(), data.getCompound(CURSOR_KEY))
                 : ItemStack.EMPTY;
         State state = new State(items, cursor);
@@ -459,7 +460,7 @@ public final class SystemInventoryService {
 
     private static CompoundTag persisted(Player player) {
         CompoundTag root = player.getPersistentData();
-        if (!root.contains("PlayerPersisted", 10)) {
+        if (!root.contains("PlayerPersisted", Tag.TAG_COMPOUND)) {
             root.put("PlayerPersisted", new CompoundTag());
         }
         return root.getCompound("PlayerPersisted");
@@ -594,11 +595,11 @@ public final class SystemInventoryService {
         return captured;
     }
 
-    private static int removeMatchingRange(ServerPlayer player, ItemStack template, int amount, int start, int end, List<ItemStack> captured, boolean exactTags) {
+    private static int removeMatchingRange(ServerPlayer player, ItemStack template, int amount, int start, int end, List<ItemStack> captured, boolean exactComponents) {
         int remaining = amount;
         for (int i = start; i < end && remaining > 0; i++) {
             ItemStack stack = player.getInventory().getItem(i);
-            boolean matches = !stack.isEmpty() && (exactTags
+            boolean matches = !stack.isEmpty() && (exactComponents
                     ? ItemStack.isSameItemSameComponents(stack, template)
                     : ItemStack.isSameItem(stack, template));
             if (matches) {

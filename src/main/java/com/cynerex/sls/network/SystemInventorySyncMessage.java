@@ -42,13 +42,13 @@ public final class SystemInventorySyncMessage {
 		int encodedSize = Math.max(0, buffer.readVarInt());
 		// The capacity is capped at 27, so a large size on the wire does not preallocate a large
 		// list.
-		List<ItemStack> items = new ArrayList<>(Math.min(encodedSize, 27));
+		List<ItemStack> items = new ArrayList<>(Math.min(encodedSize, SystemInventoryClientCache.SIZE));
 		// Every encoded stack is read, but only the first 27 are kept
 		for (int i = 0; i < encodedSize; i++) {
 			ItemStack stack = ItemStack.OPTIONAL_STREAM_CODEC.decode(registryBuffer(buffer));
 			// Reading the extra stacks keeps the buffer lined up for the cursor. With 30 encoded,
 			// 27 are kept and 3 are read and dropped.
-			if (i < 27) {
+			if (i < SystemInventoryClientCache.SIZE) {
 				items.add(stack);
 			}
 		}

@@ -17,6 +17,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
@@ -160,9 +161,8 @@ public abstract class AbstractSLRWindow implements SystemWindow {
         HologramStyle.strokeQuad(poseStack, x0, y0, x1, y1, borderColor, borderThickness);
         HologramStyle.drawCornerBrackets(poseStack, x0, y0, x1, y1, 0.040f, borderColor);
 
-        // The bands are clamped inside the panel when it is shorter than 0.010.
+        // The top band is clamped inside the panel when it is shorter than 0.010.
         float topBandY = Math.min(y1, y0 + 0.010f);
-        float bottomBandY = Math.max(y0, y1 - 0.010f);
         HologramStyle.fillQuad(poseStack, x0 + 0.012f, y1 - 0.006f, x1 - 0.012f, y1 - 0.003f, 0x77000000 | (borderColor & 0x00FFFFFF));
         HologramStyle.fillQuad(poseStack, x0 + 0.012f, topBandY - 0.004f, x1 - 0.012f, topBandY - 0.001f, 0x55000000 | (borderColor & 0x00FFFFFF));
     }
@@ -226,10 +226,10 @@ public abstract class AbstractSLRWindow implements SystemWindow {
         RenderSystem.depthMask(false);
         if (drawShadow && shadowColor != 0) {
             mc.font.drawInBatch(component, shadowX, shadowY, shadowColor, false, poseStack.last().pose(),
-                    HUD_TEXT_BUFFERS, HologramStyle.textDisplayMode(), 0, 0xF000F0);
+                    HUD_TEXT_BUFFERS, HologramStyle.textDisplayMode(), 0, LightTexture.FULL_BRIGHT);
         }
         mc.font.drawInBatch(component, 0f, 0f, color, false, poseStack.last().pose(),
-                HUD_TEXT_BUFFERS, HologramStyle.textDisplayMode(), 0, 0xF000F0);
+                HUD_TEXT_BUFFERS, HologramStyle.textDisplayMode(), 0, LightTexture.FULL_BRIGHT);
         // Flushing here draws the text while the cull, depth and mask state set above is still
         // active.
         HUD_TEXT_BUFFERS.endBatch();
@@ -460,7 +460,7 @@ public abstract class AbstractSLRWindow implements SystemWindow {
         }
         try {
             mc.getItemRenderer().render(stack, ItemDisplayContext.GUI, false,
-                    poseStack, HUD_ITEM_BUFFERS, 0xF000F0, OverlayTexture.NO_OVERLAY, model);
+                    poseStack, HUD_ITEM_BUFFERS, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, model);
             // Squeeze the item into the nearest depth range so it draws on top of the panel.
             GL11.glDepthRange(0.0d, 0.0001d);
             try {

@@ -21,7 +21,7 @@ public final class InventoryWindow extends AbstractSLRWindow {
     private static final float GRID_CENTER_X = -0.095f, MAIN_START_Y = 0.150f, HOTBAR_Y = -0.315f;
     private static final float HELD_SLOT_SIZE = 0.09f, HELD_SLOT_X = 0.300f, HELD_SLOT_Y = -0.327f;
     private static final ResourceLocation PANEL = ResourceLocation.fromNamespaceAndPath("sololeveling", "textures/screens/panel_rework_empty_small.png");
-    private final UIElement[] systemSlots = new UIElement[27];
+    private final UIElement[] systemSlots = new UIElement[SystemInventoryClientCache.SIZE];
     private final UIElement[] hotbarSlots = new UIElement[9];
     private final UIElement sortButton;
     private int sortMode = -1;

@@ -422,7 +422,6 @@ public final class PartyWindow extends AbstractSLRWindow {
             PartyClientState.JoinRequest request = snapshot.requests().get(start + i);
             UIElement accept = this.acceptButtons[i];
             UIElement deny = this.denyButtons[i];
-            float centerY = (accept.y0 + accept.y1) * 0.5F;
             // The name column ends at 0.325, just left of the Accept button at 0.335.
             drawLeftFittedTextInRect(poseStack, request.name(), 0.055F, accept.y0, 0.325F, accept.y1,
                     request.online() ? 0xFFFFFFFF : 0xFFC2D2DE, 0.0034F,

@@ -179,7 +179,7 @@ public final class SLRContainerBridge {
         if (player == null || !(player.containerMenu instanceof ShopMenu) || index < 0 || index > 5) {
             return;
         }
-        AddonNetwork.CHANNEL.sendToServer(new SystemShopPurchaseMessage(0, index));
+        AddonNetwork.CHANNEL.sendToServer(new SystemShopPurchaseMessage(SystemShopPurchaseMessage.WEAPON, index));
     }
 
     public static void refreshWeapons() {
@@ -204,7 +204,7 @@ public final class SLRContainerBridge {
         if (player == null || !(player.containerMenu instanceof FoodGuiMenu) || index < 0 || index > 2) {
             return;
         }
-        AddonNetwork.CHANNEL.sendToServer(new SystemShopPurchaseMessage(1, index));
+        AddonNetwork.CHANNEL.sendToServer(new SystemShopPurchaseMessage(SystemShopPurchaseMessage.FOOD, index));
     }
 
     public static void backFromFood(SystemWindow source) {
@@ -222,7 +222,7 @@ public final class SLRContainerBridge {
         if (player == null || !(player.containerMenu instanceof StorePotionNewMenu) || index < 0 || index > 8) {
             return;
         }
-        AddonNetwork.CHANNEL.sendToServer(new SystemShopPurchaseMessage(2, index));
+        AddonNetwork.CHANNEL.sendToServer(new SystemShopPurchaseMessage(SystemShopPurchaseMessage.POTION, index));
     }
 
     public static void backFromPotions(SystemWindow source) {

@@ -465,7 +465,7 @@ public final class SystemHudManager {
         float previous = SLSVisualConfig.getGlobalUiScale();
         // The returned value is compared with the old one. If they are equal, nothing changed, so
         // only the current percentage is shown and no relayout runs.
-        float next = SLSVisualConfig.setGlobalUiScale(previous + (direction >= 0 ? 0.05F : -0.05F));
+        float next = SLSVisualConfig.setGlobalUiScale(previous + (direction >= 0 ? SLSVisualConfig.GLOBAL_UI_SCALE_STEP : -SLSVisualConfig.GLOBAL_UI_SCALE_STEP));
         if (Math.abs(next - previous) < 0.0001F) {
             toast.show("SYSTEM UI SCALE", Math.round(next * 100.0F) + "%");
             SLRGuiSounds.select();
@@ -538,7 +538,7 @@ public final class SystemHudManager {
         SystemMenu menu = windowMenus.get(window);
         if (menu == null) return false;
 
-        float step = delta > 0.0D ? 0.05F : -0.05F;
+        float step = delta > 0.0D ? WindowPreferences.SCALE_STEP : -WindowPreferences.SCALE_STEP;
         float previousScale = preferences.getScale(menu);
         float scale = preferences.adjustScale(menu, step);
         // An unchanged scale from adjustScale means no change was made. It is reported without a
@@ -709,7 +709,7 @@ public final class SystemHudManager {
         }
 
         if (toast.isVisible()) {
-            // O toast é desenhado preso à vista, com pitch 0.72.
+            // O toast é desenhado preso à vista, a 0.72 de distância.
             anchor.pushViewTransform(poseStack, cameraPos, player, partialTick, 0.72F);
             toast.render(poseStack);
             anchor.popPanelTransform(poseStack);

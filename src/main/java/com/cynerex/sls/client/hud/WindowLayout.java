@@ -160,8 +160,8 @@ final class WindowLayout {
         }
 
         float bodyCenterYaw = bodyPlacement(anchor, player, 0.0f, 0.0f)[0];
-        float frontMin = Math.max(-150.0f, bodyCenterYaw - RESIZE_FRONT_HALF_YAW);
-        float frontMax = Math.min(150.0f, bodyCenterYaw + RESIZE_FRONT_HALF_YAW);
+        float frontMin = Math.max(-HudAnchor.MAX_WINDOW_X_OFFSET, bodyCenterYaw - RESIZE_FRONT_HALF_YAW);
+        float frontMax = Math.min(HudAnchor.MAX_WINDOW_X_OFFSET, bodyCenterYaw + RESIZE_FRONT_HALF_YAW);
         for (SystemWindow other : openWindows) {
             // The focus window and locked windows never move here, so an overlap between them ends
             // the relayout.
@@ -305,7 +305,7 @@ final class WindowLayout {
         // Only yaw changes and pitch stays. The search covers plus or minus 150 in 0.25 degree
         // steps.
         Float freeYaw = findNearestFreeYaw(window, menu, desiredYaw, desiredPitch,
-                -150.0f, 150.0f, openWindows, windowMenus, preferences, MANUAL_SCAN_STEP);
+                -HudAnchor.MAX_WINDOW_X_OFFSET, HudAnchor.MAX_WINDOW_X_OFFSET, openWindows, windowMenus, preferences, MANUAL_SCAN_STEP);
         if (freeYaw == null) {
             return false;
         }
@@ -437,8 +437,8 @@ final class WindowLayout {
                                       LocalPlayer player) {
         float centerYaw = bodyPlacement(anchor, player, 0.0f, 0.0f)[0];
         // The front band is 96 degrees either side of the body yaw, cut off at plus and minus 150.
-        float minYaw = Math.max(-150.0f, centerYaw - AUTO_FRONT_HALF_YAW);
-        float maxYaw = Math.min(150.0f, centerYaw + AUTO_FRONT_HALF_YAW);
+        float minYaw = Math.max(-HudAnchor.MAX_WINDOW_X_OFFSET, centerYaw - AUTO_FRONT_HALF_YAW);
+        float maxYaw = Math.min(HudAnchor.MAX_WINDOW_X_OFFSET, centerYaw + AUTO_FRONT_HALF_YAW);
         List<Float> pitches = frontPitchCandidates(window, menu, placed, windowMenus, preferences);
         float bestYaw = 0.0f;
         float bestPitch = 0.0f;
@@ -621,8 +621,8 @@ final class WindowLayout {
         if (row.isEmpty()) {
             return new LayoutPlan();
         }
-        float minBand = Math.max(-150.0f, centerYaw - AUTO_FRONT_HALF_YAW);
-        float maxBand = Math.min(150.0f, centerYaw + AUTO_FRONT_HALF_YAW);
+        float minBand = Math.max(-HudAnchor.MAX_WINDOW_X_OFFSET, centerYaw - AUTO_FRONT_HALF_YAW);
+        float maxBand = Math.min(HudAnchor.MAX_WINDOW_X_OFFSET, centerYaw + AUTO_FRONT_HALF_YAW);
 
         float[] centers = new float[row.size()];
         centers[0] = 0.0f;
@@ -931,9 +931,9 @@ final class WindowLayout {
         double cosPitch = Math.cos(pitch);
         // 1.34 is the radius of the view sphere, in the same world units as window width and
         // height. marginToAngle uses the same radius.
-        double centerX = -sinYaw * cosPitch * 1.340000033378601;
-        double centerY = -sinPitch * 1.340000033378601;
-        double centerZ = cosYaw * cosPitch * 1.340000033378601;
+        double centerX = -sinYaw * cosPitch * HudAnchor.WINDOW_DISTANCE;
+        double centerY = -sinPitch * HudAnchor.WINDOW_DISTANCE;
+        double centerZ = cosYaw * cosPitch * HudAnchor.WINDOW_DISTANCE;
 
         double rightX = -cosYaw;
         double rightY = 0.0;
@@ -966,7 +966,7 @@ final class WindowLayout {
 
     private float marginToAngle(float marginWorld) {
         // Example: a 0.03 margin at radius 1.34 is about 1.28 degrees.
-        return (float) Math.toDegrees(Math.atan2(Math.max(0.0f, marginWorld), 1.340000033378601));
+        return (float) Math.toDegrees(Math.atan2(Math.max(0.0f, marginWorld), HudAnchor.WINDOW_DISTANCE));
     }
 
     private float angularDistance(float a, float b) {
@@ -976,11 +976,11 @@ final class WindowLayout {
 
     private float clampYaw(float value) {
         // Wraps first, then clamps. Example: 200 wraps to -160 and is clamped to -150.
-        return Mth.clamp(Mth.wrapDegrees(value), -150.0f, 150.0f);
+        return Mth.clamp(Mth.wrapDegrees(value), -HudAnchor.MAX_WINDOW_X_OFFSET, HudAnchor.MAX_WINDOW_X_OFFSET);
     }
 
     private float clampPitch(float value) {
-        return Mth.clamp(value, -46.0f, 46.0f);
+        return Mth.clamp(value, -HudAnchor.MAX_WINDOW_Y_OFFSET, HudAnchor.MAX_WINDOW_Y_OFFSET);
     }
 
     private void applyPlan(LayoutPlan plan) {

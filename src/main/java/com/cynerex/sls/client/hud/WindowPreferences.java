@@ -117,8 +117,8 @@ final class WindowPreferences {
 
         State state = state(menu);
         // Wrapping comes before clamping, so 200 becomes -160 and then -150.
-        state.yaw = Mth.clamp(Mth.wrapDegrees(yaw), -150.0F, 150.0F);
-        state.pitch = Mth.clamp(pitch, -46.0F, 46.0F);
+        state.yaw = Mth.clamp(Mth.wrapDegrees(yaw), -HudAnchor.MAX_WINDOW_X_OFFSET, HudAnchor.MAX_WINDOW_X_OFFSET);
+        state.pitch = Mth.clamp(pitch, -HudAnchor.MAX_WINDOW_Y_OFFSET, HudAnchor.MAX_WINDOW_Y_OFFSET);
         state.positionSaved = true;
         state.layoutMode = SLSVisualConfig.getLayoutMode().name();
         saveIfPersistent();
@@ -334,8 +334,8 @@ final class WindowPreferences {
                     state.layoutMode = SLSVisualConfig.LayoutMode.DOME.name();
                 }
 
-                state.yaw = Mth.clamp(Mth.wrapDegrees(state.yaw), -150.0F, 150.0F);
-                state.pitch = Mth.clamp(state.pitch, -46.0F, 46.0F);
+                state.yaw = Mth.clamp(Mth.wrapDegrees(state.yaw), -HudAnchor.MAX_WINDOW_X_OFFSET, HudAnchor.MAX_WINDOW_X_OFFSET);
+                state.pitch = Mth.clamp(state.pitch, -HudAnchor.MAX_WINDOW_Y_OFFSET, HudAnchor.MAX_WINDOW_Y_OFFSET);
                 destination.put(menu, state);
             } catch (IllegalArgumentException ignored) {
             }

@@ -122,7 +122,7 @@ public final class RadialMenuRenderer {
     }
 
     private void renderCenter(PoseStack poseStack, RadialMenu wheel) {
-        float half = 0.108f;
+        float half = RadialLayout.CENTER_HALF_SIZE;
         float size = half * 2.0f;
         boolean selected = wheel.isCenterSelected();
 
@@ -151,8 +151,8 @@ public final class RadialMenuRenderer {
             float y = node.y();
             boolean selected = category == wheel.getSelectedCategory();
             boolean active = category == wheel.getActiveCategory();
-            float width = 0.215f;
-            float height = 0.092f;
+            float width = RadialLayout.CATEGORY_WIDTH;
+            float height = RadialLayout.CATEGORY_HEIGHT;
 
             // Selected outranks active, so a category that is both gets the selected look.
             int fill = selected ? PANEL_SELECTED : active ? PANEL_ACTIVE : PANEL;
@@ -186,8 +186,8 @@ public final class RadialMenuRenderer {
             boolean selected = menu == wheel.getSelectedMenu();
             drawSubmenuConnector(poseStack, parent, node, selected);
 
-            float width = 0.185f;
-            float height = 0.108f;
+            float width = RadialLayout.MENU_WIDTH;
+            float height = RadialLayout.MENU_HEIGHT;
             int fill = selected ? PANEL_SELECTED : PANEL;
             int border = selected ? WHITE : CYAN_SOFT;
             drawPanel(poseStack, x, y, width, height, 0.012f, fill, border, selected);
@@ -199,7 +199,7 @@ public final class RadialMenuRenderer {
                     y + height * 0.5f - 0.010f, selected ? WHITE : CYAN);
 
             float iconY = y + 0.017f;
-            float iconSize = 0.043119997f;
+            float iconSize = RadialLayout.MENU_ICON_SIZE * 0.88f;
             renderSubmenuIcon(poseStack, menu, x, iconY, iconSize, selected);
             renderText(poseStack, menu.getDisplayName().toUpperCase(), x, y - 0.037f, selected, 0.00275f);
         }
@@ -302,9 +302,9 @@ public final class RadialMenuRenderer {
         float parentEdge = categoryEdgeDistance(nx, ny) + 0.004f;
         float childEdge;
         if (Math.abs(nx) > Math.abs(ny)) {
-            childEdge = 0.0965f;
+            childEdge = RadialLayout.MENU_WIDTH * 0.5f + 0.004f;
         } else {
-            childEdge = 0.058000002f;
+            childEdge = RadialLayout.MENU_HEIGHT * 0.5f + 0.004f;
         }
         float x0 = parent.x() + nx * parentEdge;
         float y0 = parent.y() + ny * parentEdge;

@@ -39,12 +39,12 @@ public final class DkcPathWindow extends AbstractSLRWindow {
 
     public DkcPathWindow() {
         addCloseButton(WIDTH, HEIGHT);
-        this.backButton = addElement(-0.690F, 0.445F, -0.510F, 0.505F, element ->
+        this.backButton = addElement(-0.690F, 0.445F, -0.510F, 0.505F, player ->
                 SLRContainerBridge.backFromDkc(this));
-        this.focusButton = addElement(-0.690F, -0.525F, -0.405F, -0.455F, element -> focusProgress());
-        this.exitButton = addElement(-0.390F, -0.525F, -0.135F, -0.455F, element ->
+        this.focusButton = addElement(-0.690F, -0.525F, -0.405F, -0.455F, player -> focusProgress());
+        this.exitButton = addElement(-0.390F, -0.525F, -0.135F, -0.455F, player ->
                 SLRContainerBridge.exitDkc(this));
-        this.enterButton = addElement(0.355F, -0.525F, 0.685F, -0.455F, element ->
+        this.enterButton = addElement(0.355F, -0.525F, 0.685F, -0.455F, player ->
                 SLRContainerBridge.enterDkcFloor(this, selectedFloor));
         for (int i = 0; i < VISIBLE_ROWS; i++) {
             int row = i;
@@ -52,7 +52,7 @@ public final class DkcPathWindow extends AbstractSLRWindow {
             // row 6 spans -0.344..-0.258.
             float y1 = FLOOR_TOP - i * (FLOOR_ROW_H + FLOOR_GAP);
             this.floorRows[i] = addElement(FLOOR_X0, y1 - FLOOR_ROW_H, FLOOR_X1, y1,
-                    element -> selectRow(row));
+                    player -> selectRow(row));
         }
         PathMenu menu = menu();
         if (menu != null) {

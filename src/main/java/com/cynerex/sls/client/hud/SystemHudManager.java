@@ -465,7 +465,7 @@ public final class SystemHudManager {
         float previous = SLSVisualConfig.getGlobalUiScale();
         // The returned value is compared with the old one. If they are equal, nothing changed, so
         // only the current percentage is shown and no relayout runs.
-        float next = SLSVisualConfig.setGlobalUiScale(previous + (direction >= 0 ? SLSVisualConfig.GLOBAL_UI_SCALE_STEP : -SLSVisualConfig.GLOBAL_UI_SCALE_STEP));
+        float next = SLSVisualConfig.adjustGlobalUiScale(direction);
         if (Math.abs(next - previous) < 0.0001F) {
             toast.show("SYSTEM UI SCALE", Math.round(next * 100.0F) + "%");
             SLRGuiSounds.select();
